@@ -1,0 +1,14 @@
+package com.cm.flutter_clge.plugin;
+
+import io.flutter.embedding.engine.FlutterEngine;
+
+public class MyViewFlutterPlugin {
+
+    /**
+     * Dart must use the view type "com.cg/textView" to create this platform view.
+     */
+    public static void registerWith(FlutterEngine flutterEngine, MethodChannelAction methodChannelAction) {
+        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("com.cg/textView",
+                new MyViewFactory(flutterEngine.getDartExecutor().getBinaryMessenger(),methodChannelAction));
+    }
+}
