@@ -76,7 +76,7 @@ public class MethodChannelAction implements MethodChannel.MethodCallHandler, Flu
                 String android_id = "unknown";
                 try {
                     // Any exception leaves "unknown" in place of the id.
-                    android_id = Settings.System.getString(mainActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
+                    android_id = Settings.Secure.getString(mainActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
                 } catch (Exception ignored) {
 
                 }
