@@ -43,7 +43,7 @@ class Host {
     final Application app = RuntimeEnvironment.getApplication();
     final List<ActivityController<?>> running = new ArrayList<>();
     final Map<ActivityController<?>, ShadowActivity.IntentForResult> forResult = new HashMap<>();
-    final List<Object> answered = new ArrayList<>();
+    final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
     /** What the app asked the system to open: choosers and permission dialogs. */
     final List<Intent> system = new ArrayList<>();
     ActivityController<MainActivity> main;
@@ -122,10 +122,10 @@ class Host {
                 running.remove(controller);
                 controller.pause().stop().destroy();
                 ShadowActivity.IntentForResult started = forResult.remove(controller);
-                if (started != null && started.requestCode >= 0) {
-                    shadowOf(main.get()).receiveResult(started.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-                }
-                if (main != null && running.size() == 1) {
+                if (started != null) {
+                    if (started.requestCode >= 0) {
+                        shadowOf(main.get()).receiveResult(started.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                    }
                     main.resume();
                 }
             }
