@@ -1,5 +1,5 @@
 // Stand-in for the Flutter embedding's PlatformViewFactory (the Flutter engine is a host that is
-// not rebuilt here).
+// not rebuilt here). The stand-in passes no creation arguments, so the codec is not kept.
 package io.flutter.plugin.platform;
 
 import android.content.Context;
@@ -7,15 +7,8 @@ import android.content.Context;
 import io.flutter.plugin.common.MessageCodec;
 
 public abstract class PlatformViewFactory {
-    private final MessageCodec<Object> createArgsCodec;
-
     public PlatformViewFactory(MessageCodec<Object> createArgsCodec) {
-        this.createArgsCodec = createArgsCodec;
     }
 
     public abstract PlatformView create(Context context, int viewId, Object args);
-
-    public final MessageCodec<Object> getCreateArgsCodec() {
-        return createArgsCodec;
-    }
 }
