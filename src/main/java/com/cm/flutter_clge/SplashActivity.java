@@ -36,6 +36,11 @@ public class SplashActivity extends Activity {
      */
     public boolean canJump = false;
 
+    /**
+     * Set once the splash ad is requested, so later focus changes do not request it again.
+     */
+    private boolean adRequested = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -81,6 +86,10 @@ public class SplashActivity extends Activity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
+        if (adRequested) {
+            return;
+        }
+        adRequested = true;
         // The ad callback logs the show event and goes through next(), so it waits for the
         // foreground instead of launching directly.
         AdHelper.feedSplashAd(this,AdConfig.ad,mSplashContainer,AD_TIME_OUT,item -> {

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import standin.AdPlaceholder;
 
@@ -32,7 +33,10 @@ public class SplashActivityTest {
     }
 
     private void showsTheAdThenOpensMain() {
-        Host host = new Host().launch().run(1000);
+        Host host = new Host().launch();
+        // Focus lost and back, as when a dialog comes and goes, asks for no second ad.
+        host.running.get(0).windowFocusChanged(false).windowFocusChanged(true);
+        host.run(1000);
         SplashActivity splash = (SplashActivity) host.running.get(0).get();
         FrameLayout container = splash.findViewById(R.id.splash_container);
         assertEquals(1, container.getChildCount());
@@ -42,7 +46,7 @@ public class SplashActivityTest {
         assertNull(host.main);
 
         host.run(AdPlaceholder.SPLASH_MILLIS);
-        assertTrue(logs("MobclickAgent").contains("onEvent id=splashAdShow"));
+        assertEquals(1, Collections.frequency(logs("MobclickAgent"), "onEvent id=splashAdShow"));
         assertTrue(logs("TCAgent").contains("onEvent id=splashAdShow"));
         assertTrue(splash.isFinishing());
         assertNotNull(host.main);

@@ -108,18 +108,20 @@ public class AdConfig {
             Log.d("flutter", "新 adtype: "+ad+", 旧 adtype:"+oldAd);
             if (ad.equals("TT")) {
                 String appKey = jsonObject.getString("APPKEY");
-                if (!changed && !appKey.equals(AdConfig.appkeyTt)) {
+                if (!changed && appKey.equals(AdConfig.appkeyTt)) {
                     return changed;
                 }
+                changed = true;
                 appkeyTt = appKey;
                 splashCodeIdTT = jsonObject.getString("SplashCodeId");
                 feedAdCodeIdTT = jsonObject.getString("FeedAdCodeId");
                 rewardAdCodeIdTT = jsonObject.getString("RewardAdCodeId");
             } else if (ad.equals("GDT")) {
                 String appKey = jsonObject.getString("APPKEY");
-                if (!changed && !appKey.equals(AdConfig.appkeyGDT)) {
+                if (!changed && appKey.equals(AdConfig.appkeyGDT)) {
                     return changed;
                 }
+                changed = true;
                 appkeyGDT = appKey;
                 splashCodeIdGDT = jsonObject.getString("SplashCodeId");
                 feedAdCodeIdGDT = jsonObject.getString("FeedAdCodeId");

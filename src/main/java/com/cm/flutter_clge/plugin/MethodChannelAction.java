@@ -98,6 +98,7 @@ public class MethodChannelAction implements MethodChannel.MethodCallHandler, Flu
                 break;
             }
             case "switchAd":
+                result.success("ok");
                 break;
             case "sendToAndroid": {
                 String config = call.argument("data");
@@ -123,6 +124,7 @@ public class MethodChannelAction implements MethodChannel.MethodCallHandler, Flu
                 // Baidu receives the key as both event id and label.
                 StatService.onEvent(mainActivity, key, key);
                 MobclickAgent.onEvent(mainActivity, key);
+                result.success("ok");
                 break;
             }
             case "phoneInfo": {
@@ -160,7 +162,7 @@ public class MethodChannelAction implements MethodChannel.MethodCallHandler, Flu
                         if (mediaPlayer != null) {
                             mediaPlayer.start();
                         }
-                        result.success(this.mediaPlayer.getDuration());
+                        result.success(mediaPlayer.getDuration());
                     });
                 } catch (IOException e) {
                     // Callers get either an int duration or the string "error" through success.
@@ -182,6 +184,7 @@ public class MethodChannelAction implements MethodChannel.MethodCallHandler, Flu
                     // duration is ready before the reply.
                     AssetFileDescriptor fileDescriptor = mainActivity.getResources().getAssets().openFd(url);
                     this.mediaPlayerPick.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                    fileDescriptor.close();
                     this.mediaPlayerPick.prepare();
                     this.mediaPlayerPick.start();
                     result.success(this.mediaPlayerPick.getDuration());
@@ -213,6 +216,7 @@ public class MethodChannelAction implements MethodChannel.MethodCallHandler, Flu
                 if (this.mediaPlayer != null) {
                     this.mediaPlayer.start();
                 }
+                result.success("ok");
                 break;
             }
             case "startExplorer": {
@@ -224,6 +228,7 @@ public class MethodChannelAction implements MethodChannel.MethodCallHandler, Flu
                 webCbdsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 // The chooser asks for a browser even when only one app handles the URI.
                 mainActivity.startActivity(Intent.createChooser(webCbdsIntent, "请选择浏览器"));
+                result.success("ok");
                 break;
             }
             // 微信授权
@@ -284,6 +289,7 @@ public class MethodChannelAction implements MethodChannel.MethodCallHandler, Flu
             case "flutterInHomePage": {
                 // Unboxing throws NullPointerException if the "in" argument is missing.
                 this.isInFlutterHomePage = (boolean) call.argument("in");
+                result.success("ok");
                 break;
             }
             case "channel": {
@@ -331,6 +337,9 @@ public class MethodChannelAction implements MethodChannel.MethodCallHandler, Flu
         MethodChannelAction.result = null;
         if (this.mediaPlayer != null) {
             this.mediaPlayer.release();
+        }
+        if (this.mediaPlayerPick != null) {
+            this.mediaPlayerPick.release();
         }
     }
 }

@@ -53,6 +53,20 @@ public class AdConfigTest {
     }
 
     @Test
+    public void samePlatformTakesTheIdsOnlyWithANewKey() {
+        assertFalse(AdConfig.resetConfig(context, config("TT", "tt-app")));
+        assertEquals("tt-feed", AdConfig.feedAdCodeIdTT);
+        assertTrue(AdConfig.resetConfig(context, config("TT", "tt-new")));
+        assertEquals("tt-new", AdConfig.appkeyTt);
+        assertEquals("feed", AdConfig.feedAdCodeIdTT);
+
+        AdConfig.ad = AdHelper.AdViewTypeGDT;
+        AdConfig.appkeyGDT = "gdt-app";
+        assertTrue(AdConfig.resetConfig(context, config("GDT", "gdt-new")));
+        assertEquals("gdt-new", AdConfig.appkeyGDT);
+    }
+
+    @Test
     public void unknownPlatformIsAChangeThatKeepsEveryId() {
         assertTrue(AdConfig.resetConfig(context, config("KS", "ks-app")));
         assertEquals("KS", AdConfig.ad);

@@ -29,6 +29,8 @@ public class FeedAdView implements PlatformView, MethodChannel.MethodCallHandler
     private TTAdNative mTTAdNative;
     private final FrameLayout feedAdView;
     private final MethodChannelAction plugin;
+    private final MethodChannel methodChannel;
+    private TTNativeExpressAd mTTAd;
 
     public FeedAdView(Context context, BinaryMessenger messenger, int id, MethodChannelAction plugin) {
         this.context = context;
@@ -42,7 +44,7 @@ public class FeedAdView implements PlatformView, MethodChannel.MethodCallHandler
         loadExpressAd(AdConfig.feedAdCodeIdTT);
         // Each view instance gets its own channel, keyed by the platform view id. The Dart side
         // must open "com.cg/textView_" with the same id.
-        MethodChannel methodChannel = new MethodChannel(messenger, "com.cg/textView_" + id);
+        methodChannel = new MethodChannel(messenger, "com.cg/textView_" + id);
         methodChannel.setMethodCallHandler(this);
         this.plugin = plugin;
     }
@@ -85,7 +87,7 @@ public class FeedAdView implements PlatformView, MethodChannel.MethodCallHandler
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
-                TTNativeExpressAd mTTAd = ads.get(0);
+                mTTAd = ads.get(0);
                 bindAdListener(mTTAd);
                 mTTAd.render();
             }
@@ -129,7 +131,10 @@ public class FeedAdView implements PlatformView, MethodChannel.MethodCallHandler
 
     @Override
     public void dispose() {
-
+        methodChannel.setMethodCallHandler(null);
+        if (mTTAd != null) {
+            mTTAd.destroy();
+        }
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.cm.flutter_clge.ad.AdConfig;
 import com.cm.flutter_clge.ad.AdHelper;
 
 /**
- * Loads one reward video, shows it as soon as it loads, and finishes when the ad closes. The
- * result code tells the caller whether the user skipped.
+ * Loads one reward video, shows it as soon as it loads, and finishes when the ad closes or fails
+ * to load. The result code tells the caller whether the user skipped.
  */
 public class RewardVideoActivity extends Activity {
     private String mVerticalCodeId;
@@ -64,6 +64,7 @@ public class RewardVideoActivity extends Activity {
             public void onError(int code, String message) {
                 Log.e(TAG, "Callback --> onError: " + code + ", " + message);
                 showToast(RewardVideoActivity.this, message);
+                RewardVideoActivity.this.finish();
             }
 
             @Override

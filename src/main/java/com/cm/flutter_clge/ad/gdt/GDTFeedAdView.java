@@ -207,7 +207,7 @@ public class GDTFeedAdView implements NativeExpressAD2.AdLoadListener, PlatformV
 
     @Override
     public void dispose() {
-
+        destroyAd();
     }
 
     @Override

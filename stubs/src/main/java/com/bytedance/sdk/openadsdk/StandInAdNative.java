@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +59,7 @@ class StandInAdNative implements TTAdNative {
         for (int i = 0; i < adSlot.adCount; i++) {
             ads.add(new TTNativeExpressAd() {
                 private ExpressAdInteractionListener interaction;
+                private View view;
 
                 @Override
                 public void setExpressInteractionListener(ExpressAdInteractionListener interaction) {
@@ -66,8 +68,15 @@ class StandInAdNative implements TTAdNative {
 
                 @Override
                 public void render() {
-                    View view = AdPlaceholder.view(context, COLOR, width, height);
+                    view = AdPlaceholder.view(context, COLOR, width, height);
                     AdPlaceholder.later(() -> interaction.onRenderSuccess(view, width, height), 0);
+                }
+
+                @Override
+                public void destroy() {
+                    if (view != null && view.getParent() != null) {
+                        ((ViewGroup) view.getParent()).removeView(view);
+                    }
                 }
             });
         }
