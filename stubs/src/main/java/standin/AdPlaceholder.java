@@ -18,6 +18,9 @@ import android.widget.TextView;
 public final class AdPlaceholder {
     public static final long SPLASH_MILLIS = 5000;
     public static final long VIDEO_MILLIS = 15000;
+    /** Pangle's ads are orange and GDT's blue, so a run shows which platform served an ad. */
+    public static final int PANGLE_COLOR = 0xFFE65100;
+    public static final int GDT_COLOR = 0xFF1565C0;
 
     public static void later(Runnable task, long delayMillis) {
         new Handler(Looper.getMainLooper()).postDelayed(task, delayMillis);

@@ -16,7 +16,6 @@ import standin.AdPlaceholder;
 
 class StandInAdNative implements TTAdNative {
     private static final String TAG = "TTAdNative";
-    private static final int COLOR = 0xFFE65100;
     private final Context context;
 
     StandInAdNative(Context context) {
@@ -26,7 +25,7 @@ class StandInAdNative implements TTAdNative {
     @Override
     public void loadSplashAd(AdSlot adSlot, SplashAdListener listener, int timeOut) {
         Log.i(TAG, "loadSplashAd codeId=" + adSlot.codeId);
-        View view = AdPlaceholder.view(context, COLOR, 0, 0);
+        View view = AdPlaceholder.view(context, AdPlaceholder.PANGLE_COLOR, 0, 0);
         AdPlaceholder.later(() -> listener.onSplashAdLoad(new TTSplashAd() {
             @Override
             public View getSplashView() {
@@ -68,7 +67,7 @@ class StandInAdNative implements TTAdNative {
 
                 @Override
                 public void render() {
-                    view = AdPlaceholder.view(context, COLOR, width, height);
+                    view = AdPlaceholder.view(context, AdPlaceholder.PANGLE_COLOR, width, height);
                     AdPlaceholder.later(() -> interaction.onRenderSuccess(view, width, height), 0);
                 }
 
@@ -101,7 +100,7 @@ class StandInAdNative implements TTAdNative {
 
             @Override
             public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes ritScenes, String scenes) {
-                AdPlaceholder.playRewardVideo(activity, COLOR, () -> {
+                AdPlaceholder.playRewardVideo(activity, AdPlaceholder.PANGLE_COLOR, () -> {
                     interaction.onVideoComplete();
                     interaction.onRewardVerify(true, 1, "reward", 0, "");
                     interaction.onAdClose();

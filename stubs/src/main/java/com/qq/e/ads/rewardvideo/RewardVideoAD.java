@@ -28,7 +28,7 @@ public class RewardVideoAD {
     }
 
     public void showAD(Activity activity) {
-        AdPlaceholder.playRewardVideo(activity, 0xFF1565C0, () -> {
+        AdPlaceholder.playRewardVideo(activity, AdPlaceholder.GDT_COLOR, () -> {
             listener.onReward(new HashMap<>());
             listener.onVideoComplete();
             listener.onADClose();

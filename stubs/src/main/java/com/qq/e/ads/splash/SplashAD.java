@@ -22,7 +22,7 @@ public class SplashAD {
     public void fetchAndShowIn(ViewGroup container) {
         AdPlaceholder.later(() -> {
             listener.onADLoaded(SystemClock.elapsedRealtime() + 30 * 60 * 1000);
-            container.addView(AdPlaceholder.view(context, 0xFF1565C0, 0, 0), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            container.addView(AdPlaceholder.view(context, AdPlaceholder.GDT_COLOR, 0, 0), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             listener.onADPresent();
             listener.onADExposure();
             AdPlaceholder.later(listener::onADDismissed, AdPlaceholder.SPLASH_MILLIS);

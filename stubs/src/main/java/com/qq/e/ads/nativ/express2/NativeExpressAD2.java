@@ -36,7 +36,7 @@ public class NativeExpressAD2 {
         Log.i("NativeExpressAD2", "loadAd posId=" + posId);
         List<NativeExpressADData2> ads = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            View view = AdPlaceholder.view(context, 0xFF1565C0, width, height);
+            View view = AdPlaceholder.view(context, AdPlaceholder.GDT_COLOR, width, height);
             ads.add(new NativeExpressADData2() {
                 private AdEventListener events;
 
