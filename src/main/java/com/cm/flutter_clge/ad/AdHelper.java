@@ -150,16 +150,16 @@ public class AdHelper {
      * Picks the platform from the ad argument, not AdConfig.ad, while the code id still comes from
      * AdConfig. An unknown value starts nothing and never calls back.
      */
-    public static void feedSplashAd(Activity activity, String ad, FrameLayout frameLayout, int int_time, SplashCallback callback) {
+    public static void feedSplashAd(Activity activity, String ad, FrameLayout frameLayout, int timeout, SplashCallback callback) {
         if (ad.equals(AdViewTypeGDT)) { // TT GDT
-            createGDKSplash(activity, AdConfig.splashCodeIdGDT, frameLayout, int_time, callback);
+            createGDTSplash(activity, AdConfig.splashCodeIdGDT, frameLayout, timeout, callback);
         } else if (ad.equals(AdViewTypeTT)) {
-            createTTSplash(activity, AdConfig.splashCodeIdTT, frameLayout, int_time, callback);
+            createTTSplash(activity, AdConfig.splashCodeIdTT, frameLayout, timeout, callback);
         }
     }
 
 
-    private static void createGDKSplash(Activity activity, String codeId, FrameLayout container, int fetchDelay, SplashCallback callback) {
+    private static void createGDTSplash(Activity activity, String codeId, FrameLayout container, int fetchDelay, SplashCallback callback) {
         Log.d(TAG, "showSplashInThisActivity");
         // Clears the container first so a previous splash view does not stay under the new one.
         container.removeAllViews();
@@ -232,7 +232,7 @@ public class AdHelper {
 
     //穿山甲 开屏广告
     private static void createTTSplash(Activity activity, String codeId,
-                                       FrameLayout splashContainer, int int_time, SplashCallback callback) {
+                                       FrameLayout splashContainer, int timeout, SplashCallback callback) {
         // Measured sizes are 0 if the container has not been laid out yet.
         int imgWidth = splashContainer.getMeasuredWidth();
         int imgHeight = splashContainer.getMeasuredHeight();
@@ -246,7 +246,7 @@ public class AdHelper {
                 .setImageAcceptedSize(imgWidth, imgHeight)
                 .build();
 
-        // Requires the TT SDK to be initialised; int_time is passed as the load timeout.
+        // Requires the TT SDK to be initialised; timeout goes to loadSplashAd in milliseconds.
         AdHelper.getTTManager().createAdNative(activity).loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int i, String s) {
@@ -338,7 +338,7 @@ public class AdHelper {
                     });
                 }
             }
-        }, int_time);
+        }, timeout);
     }
 
 }
