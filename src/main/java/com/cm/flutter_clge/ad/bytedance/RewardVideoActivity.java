@@ -100,13 +100,13 @@ public class RewardVideoActivity extends Activity {
                     public void onAdClose() {
                         Log.d(TAG, "Callback --> rewardVideoAd close");
                         showToast(RewardVideoActivity.this, "rewardVideoAd close");
-                        // The result is RESULT_OK (-1) only when onSkippedVideo fired before the
-                        // close, and 1 otherwise. Callers tell the two cases apart by this code
-                        // alone.
+                        // The result is RewardVideoResultFailed only when onSkippedVideo fired
+                        // before the close, and TTRewardVideoResultOk otherwise. Callers tell the
+                        // two cases apart by this code alone.
                         if (skipped) {
-                            setResult(RESULT_OK);
+                            setResult(AdHelper.RewardVideoResultFailed);
                         } else {
-                            setResult(1);
+                            setResult(AdHelper.TTRewardVideoResultOk);
                         }
                         RewardVideoActivity.this.finish();
                     }
