@@ -115,14 +115,14 @@ public class FeedAdView implements PlatformView, MethodChannel.MethodCallHandler
             public void onRenderSuccess(View view, float width, float height) {
                 showToast(context, "渲染成功");
                 feedAdView.removeAllViews();
-                FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(-2, -2);
-                int leg = 15;
+                FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                int padding = 15;
                 lParams.gravity = (android.view.Gravity.CENTER);
                 view.setLayoutParams(lParams);
                 feedAdView.addView(view);
                 // Padding is 15 on every side. With a rendered height of 200, the reported
                 // feedHeight is 230.
-                feedAdView.setPadding(leg, leg, leg, leg);
+                feedAdView.setPadding(padding, padding, padding, padding);
                 // 上下内边距共 30
                 plugin.feedHeight = height + 30;
             }

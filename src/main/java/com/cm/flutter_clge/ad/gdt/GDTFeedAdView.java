@@ -1,6 +1,7 @@
 package com.cm.flutter_clge.ad.gdt;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -42,12 +43,12 @@ public class GDTFeedAdView implements NativeExpressAD2.AdLoadListener, PlatformV
         mNativeExpressAD2 = new NativeExpressAD2(context, AdConfig.feedAdCodeIdGDT, this);
         this.context = context;
         mAdContainer = new FrameLayout(context);
-        // A minimum of 400 by 100 pixels gives the view a size before any ad arrives. Background 0
-        // is fully transparent.
+        // A minimum of 400 by 100 pixels gives the view a size before any ad arrives. The
+        // background is fully transparent.
         mAdContainer.setMinimumWidth(400);
         mAdContainer.setForegroundGravity(Gravity.CENTER);
         mAdContainer.setMinimumHeight(100);
-        mAdContainer.setBackgroundColor(0);
+        mAdContainer.setBackgroundColor(Color.TRANSPARENT);
         this.plugin=plugin;
         loadAd();
     }
@@ -73,13 +74,13 @@ public class GDTFeedAdView implements NativeExpressAD2.AdLoadListener, PlatformV
     }
 
     // 把像素值换算成 dp
-    private int getPixelsFromDp(int dip) {
+    private int getDpFromPixels(int pixels) {
         DisplayMetrics metrics = context.getApplicationContext().getResources().getDisplayMetrics();
-        Log.d("flutter", "getPixelsFromDp: " + metrics.densityDpi);
+        Log.d("flutter", "getDpFromPixels: " + metrics.densityDpi);
         // 160 dpi is the dp baseline. At densityDpi 480 the ratio is 3, so a 900 px height becomes
         // 300. The int cast truncates, so 301 px at ratio 2 gives 150.
         float ratio = metrics.densityDpi / 160f;
-        return (int) (dip / ratio);
+        return (int) (pixels / ratio);
     }
 
     /**
@@ -106,8 +107,8 @@ public class GDTFeedAdView implements NativeExpressAD2.AdLoadListener, PlatformV
                     // If read before layout has run, getHeight can still return 0, and feedHeight
                     // would be set to 0.
                     handler.postDelayed(()->{
-                        int height = getPixelsFromDp(adView.getHeight());
-                        Log.d("flutter", "onRenderSuccess: "+getPixelsFromDp(adView.getWidth())+height);
+                        int height = getDpFromPixels(adView.getHeight());
+                        Log.d("flutter", "onRenderSuccess: "+getDpFromPixels(adView.getWidth())+height);
 
                         plugin.feedHeight=height;
                     },200);
