@@ -77,7 +77,7 @@ public class FeedAdView implements PlatformView, MethodChannel.MethodCallHandler
         mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                showToast(context, "load error : " + code + ", " + message);
+                logMessage(context, "load error : " + code + ", " + message);
                 feedAdView.removeAllViews();
             }
 
@@ -98,22 +98,22 @@ public class FeedAdView implements PlatformView, MethodChannel.MethodCallHandler
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
-                showToast(context, "广告被点击");
+                logMessage(context, "广告被点击");
             }
 
             @Override
             public void onAdShow(View view, int type) {
-                showToast(context, "广告展示");
+                logMessage(context, "广告展示");
             }
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                showToast(context, msg + " code:" + code);
+                logMessage(context, msg + " code:" + code);
             }
 
             @Override
             public void onRenderSuccess(View view, float width, float height) {
-                showToast(context, "渲染成功");
+                logMessage(context, "渲染成功");
                 feedAdView.removeAllViews();
                 FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 int padding = 15;
@@ -145,7 +145,7 @@ public class FeedAdView implements PlatformView, MethodChannel.MethodCallHandler
     /**
      * Only logs; nothing is shown on screen.
      */
-    private void showToast(Context context, String msg) {
-        Log.d("FeedAdView", "showToast: " + msg);
+    private void logMessage(Context context, String msg) {
+        Log.d("FeedAdView", "logMessage: " + msg);
     }
 }

@@ -63,7 +63,7 @@ public class RewardVideoActivity extends Activity {
             @Override
             public void onError(int code, String message) {
                 Log.e(TAG, "Callback --> onError: " + code + ", " + message);
-                showToast(RewardVideoActivity.this, message);
+                logMessage(RewardVideoActivity.this, message);
                 RewardVideoActivity.this.finish();
             }
 
@@ -71,13 +71,13 @@ public class RewardVideoActivity extends Activity {
             public void onRewardVideoCached() {
                 Log.e(TAG, "Callback --> onRewardVideoCached");
                 mIsLoaded = true;
-                showToast(RewardVideoActivity.this, "Callback --> rewardVideoAd video cached");
+                logMessage(RewardVideoActivity.this, "Callback --> rewardVideoAd video cached");
             }
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                 Log.e(TAG, "Callback --> onRewardVideoAdLoad");
-                showToast(RewardVideoActivity.this, "rewardVideoAd loaded 广告类型：" + getAdType(ad.getRewardVideoAdType()));
+                logMessage(RewardVideoActivity.this, "rewardVideoAd loaded 广告类型：" + getAdType(ad.getRewardVideoAdType()));
                 mIsLoaded = false;
                 mttRewardVideoAd = ad;
                 // The listener is attached before showRewardVideoAd, so the show, skip and close
@@ -87,19 +87,19 @@ public class RewardVideoActivity extends Activity {
                     @Override
                     public void onAdShow() {
                         Log.d(TAG, "Callback --> rewardVideoAd show");
-                        showToast(RewardVideoActivity.this, "rewardVideoAd show");
+                        logMessage(RewardVideoActivity.this, "rewardVideoAd show");
                     }
 
                     @Override
                     public void onAdVideoBarClick() {
                         Log.d(TAG, "Callback --> rewardVideoAd bar click");
-                        showToast(RewardVideoActivity.this, "rewardVideoAd bar click");
+                        logMessage(RewardVideoActivity.this, "rewardVideoAd bar click");
                     }
 
                     @Override
                     public void onAdClose() {
                         Log.d(TAG, "Callback --> rewardVideoAd close");
-                        showToast(RewardVideoActivity.this, "rewardVideoAd close");
+                        logMessage(RewardVideoActivity.this, "rewardVideoAd close");
                         // The result is RewardVideoResultFailed only when onSkippedVideo fired
                         // before the close, and TTRewardVideoResultOk otherwise. Callers tell the
                         // two cases apart by this code alone.
@@ -114,13 +114,13 @@ public class RewardVideoActivity extends Activity {
                     @Override
                     public void onVideoComplete() {
                         Log.d(TAG, "Callback --> rewardVideoAd complete");
-                        showToast(RewardVideoActivity.this, "rewardVideoAd complete");
+                        logMessage(RewardVideoActivity.this, "rewardVideoAd complete");
                     }
 
                     @Override
                     public void onVideoError() {
                         Log.e(TAG, "Callback --> rewardVideoAd error");
-                        showToast(RewardVideoActivity.this, "rewardVideoAd error");
+                        logMessage(RewardVideoActivity.this, "rewardVideoAd error");
                     }
 
                     @Override
@@ -128,13 +128,13 @@ public class RewardVideoActivity extends Activity {
                         String msg = "verify:" + rewardVerify + " amount:" + rewardAmount +
                                 " name:" + rewardName + " errorCode:" + errorCode + " errorMsg:" + errorMsg;
                         Log.e(TAG, "Callback --> " + msg);
-                        showToast(RewardVideoActivity.this, msg);
+                        logMessage(RewardVideoActivity.this, msg);
                     }
 
                     @Override
                     public void onSkippedVideo() {
                         Log.e(TAG, "Callback --> rewardVideoAd has onSkippedVideo");
-                        showToast(RewardVideoActivity.this, "rewardVideoAd has onSkippedVideo");
+                        logMessage(RewardVideoActivity.this, "rewardVideoAd has onSkippedVideo");
                         // Read only in onAdClose. Once set, it stays true for the rest of this
                         // activity.
                         skipped = true;
@@ -154,8 +154,8 @@ public class RewardVideoActivity extends Activity {
     /**
      * Only logs; nothing is shown on screen.
      */
-    private void showToast(Context context,String msg) {
-        Log.d("RewardVideoActivity", "showToast: "+msg);
+    private void logMessage(Context context,String msg) {
+        Log.d("RewardVideoActivity", "logMessage: "+msg);
     }
 
     /**

@@ -178,9 +178,9 @@ public class GDTFeedAdView implements NativeExpressAD2.AdLoadListener, PlatformV
 
     @Override
     public void onNoAD(AdError error) {
-        // The error code and message are only logged, through showToast.
+        // The error code and message are only logged, through logMessage.
         String log = String.format("onNoAD, error code: %d, error msg: %s", error.getErrorCode(), error.getErrorMsg());
-        showToast(context, log);
+        logMessage(context, log);
     }
 
     protected void onDestroy() {
@@ -197,8 +197,8 @@ public class GDTFeedAdView implements NativeExpressAD2.AdLoadListener, PlatformV
         }
     }
 
-    private void showToast(Context context, String msg) {
-        Log.d("FeedAdView", "showToast: " + msg);
+    private void logMessage(Context context, String msg) {
+        Log.d("FeedAdView", "logMessage: " + msg);
     }
 
     @Override
