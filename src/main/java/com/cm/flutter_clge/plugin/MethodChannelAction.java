@@ -223,11 +223,11 @@ public class MethodChannelAction implements MethodChannel.MethodCallHandler, Flu
                 String url = call.argument("url");
                 Uri apkUri = Uri.parse(url);
                 Log.d("flutter", "apk uri: " + apkUri.toString());
-                Intent webCbdsIntent = new Intent(Intent.ACTION_VIEW);
-                webCbdsIntent.setData(apkUri);
-                webCbdsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+                browserIntent.setData(apkUri);
+                browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 // The chooser asks for a browser even when only one app handles the URI.
-                mainActivity.startActivity(Intent.createChooser(webCbdsIntent, "请选择浏览器"));
+                mainActivity.startActivity(Intent.createChooser(browserIntent, "请选择浏览器"));
                 result.success("ok");
                 break;
             }
@@ -288,7 +288,7 @@ public class MethodChannelAction implements MethodChannel.MethodCallHandler, Flu
             }
             case "flutterInHomePage": {
                 // Unboxing throws NullPointerException if the "in" argument is missing.
-                this.isInFlutterHomePage = (boolean) call.argument("in");
+                this.isInFlutterHomePage = call.argument("in");
                 result.success("ok");
                 break;
             }
@@ -308,9 +308,9 @@ public class MethodChannelAction implements MethodChannel.MethodCallHandler, Flu
      * outcome coming through the activity's permission callback.
      */
     private boolean checkPermission(String permission) {
-        int hasWriteStoragePermission = mainActivity.getPackageManager().checkPermission(permission, mainActivity.getPackageName());
-        boolean hasStoragePermission = hasWriteStoragePermission == PackageManager.PERMISSION_GRANTED;
-        if (!hasStoragePermission) {
+        int permissionState = mainActivity.getPackageManager().checkPermission(permission, mainActivity.getPackageName());
+        boolean granted = permissionState == PackageManager.PERMISSION_GRANTED;
+        if (!granted) {
             ActivityCompat.requestPermissions(mainActivity, new String[]{permission}, PERMISSION_RESULT_CODE);
         } else {
             return true;
