@@ -24,8 +24,8 @@ public class CollectionHelper {
         String umengKey = "";
         String tdKey = "";
         String baiduKey = "";
-        File externalCacheDir = context.getExternalFilesDir(null);
-        File file = new File(externalCacheDir, "config");
+        File externalFilesDir = context.getExternalFilesDir(null);
+        File file = new File(externalFilesDir, "config");
         StringBuilder sb = new StringBuilder();
         // A missing or unreadable config file leaves sb empty, so JSON parsing below fails and the
         // fallback keys are used.
