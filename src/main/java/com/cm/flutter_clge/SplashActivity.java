@@ -92,7 +92,7 @@ public class SplashActivity extends Activity {
         adRequested = true;
         // The ad callback logs the show event and goes through next(), so it waits for the
         // foreground instead of launching directly.
-        AdHelper.feedSplashAd(this,AdConfig.ad,mSplashContainer,AD_TIME_OUT,item -> {
+        AdHelper.feedSplashAd(this,AdConfig.ad,mSplashContainer,AD_TIME_OUT,reason -> {
             CollectionHelper.event(this,"splashAdShow");
           next();
         });
