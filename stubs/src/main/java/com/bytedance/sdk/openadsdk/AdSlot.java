@@ -6,8 +6,6 @@ public class AdSlot {
     int adCount = 1;
     float expressViewAcceptedWidth;
     float expressViewAcceptedHeight;
-    int imgAcceptedWidth;
-    int imgAcceptedHeight;
 
     public static class Builder {
         private final AdSlot slot = new AdSlot();
@@ -29,8 +27,6 @@ public class AdSlot {
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            slot.imgAcceptedWidth = width;
-            slot.imgAcceptedHeight = height;
             return this;
         }
 

@@ -1,16 +1,10 @@
-// Stand-in for the Pangle ad SDK (ad services are not rebuilt here): the SDK's settings, kept as
-// they are given.
+// Stand-in for the Pangle ad SDK (ad services are not rebuilt here): the SDK's settings. Only the
+// app id and name, which TTAdSdk logs, are kept; the other settings have no effect on a stand-in.
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {
     String appId;
     String appName;
-    boolean useTextureView;
-    boolean allowShowNotify;
-    boolean debug;
-    int[] directDownloadNetworkType;
-    boolean supportMultiProcess;
-    String[] needClearTaskReset;
 
     public static class Builder {
         private final TTAdConfig config = new TTAdConfig();
@@ -26,32 +20,26 @@ public class TTAdConfig {
         }
 
         public Builder useTextureView(boolean useTextureView) {
-            config.useTextureView = useTextureView;
             return this;
         }
 
         public Builder allowShowNotify(boolean allowShowNotify) {
-            config.allowShowNotify = allowShowNotify;
             return this;
         }
 
         public Builder debug(boolean debug) {
-            config.debug = debug;
             return this;
         }
 
         public Builder directDownloadNetworkType(int... networkType) {
-            config.directDownloadNetworkType = networkType;
             return this;
         }
 
         public Builder supportMultiProcess(boolean supportMultiProcess) {
-            config.supportMultiProcess = supportMultiProcess;
             return this;
         }
 
         public Builder needClearTaskReset(String... activityNames) {
-            config.needClearTaskReset = activityNames;
             return this;
         }
 
